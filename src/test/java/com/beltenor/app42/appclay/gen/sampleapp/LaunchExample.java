@@ -49,16 +49,17 @@ public class LaunchExample {
 			Intent next = shadowOf(splash).getNextStartedActivity();
 
 			SampleAppActivity app = Robolectric.buildActivity(SampleAppActivity.class, next).setup().get();
-			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println("== Dialog: " + shadowOf(prompt).getTitle() + " [Update] [Skip] -> Skip");
 			prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			idleUntil(() -> app.findViewById(android.R.id.tabhost) != null);
 			TabHost tabs = app.getTabHost();
 			for (int tab = 0; tab < 3; tab++) {
 				tabs.setCurrentTab(tab);
 				idleUntil(() -> tabs.getCurrentView() != null);
 				TestSupport.idleFor(300);
-				show("Tab " + tabs.getCurrentTabTag(), (Activity) tabs.getCurrentView().getContext());
+				show("Tab " + tabs.getCurrentTabTag(), app.getLocalActivityManager().getCurrentActivity());
 			}
 		} finally {
 			server.stop();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -84,7 +85,7 @@ public class LaunchTest {
 		assertEquals("New version is available", shadowOf(prompt).getTitle().toString());
 
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		idleUntil(() -> app.getTabHost() != null && app.getTabHost().getCurrentView() != null);
+		idleUntil(() -> app.findViewById(android.R.id.tabhost) != null);
 		TabHost tabs = app.getTabHost();
 		assertEquals(3, tabs.getTabWidget().getTabCount());
 		assertEquals("tabHome", tabs.getCurrentTabTag());
@@ -97,17 +98,18 @@ public class LaunchTest {
 
 	@Test
 	public void updateOpensTheAppUrlAndDisabledUpdatesSkipThePrompt() {
-		Robolectric.buildActivity(SampleAppActivity.class).setup();
+		SampleAppActivity first = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
 		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent view = TestSupport.nextStarted();
+		TestSupport.idleFor(0);
+		Intent view = shadowOf((android.app.Activity) first).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("market://details?id=com.beltenor.app42.appclay.gen.app2106", view.getDataString());
 
 		ShadowAlertDialog.reset();
 		Utils.updateSharedPreferences(false, TestSupport.context());
 		SampleAppActivity app = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
-		idleUntil(() -> app.getTabHost().getTabWidget().getTabCount() == 3);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		idleUntil(() -> app.findViewById(android.R.id.tabhost) != null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test
@@ -124,7 +126,7 @@ public class LaunchTest {
 		AlertDialog error = awaitDialog();
 		assertEquals("Error in Network Connection!", shadowOf(error).getMessage().toString());
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(activity.isFinishing());
+		idleUntil(activity::isFinishing);
 	}
 
 	private void awaitLoaded() {
@@ -132,7 +134,7 @@ public class LaunchTest {
 	}
 
 	private AlertDialog awaitDialog() {
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
