@@ -93,7 +93,9 @@ public class ContentServer {
 	private void handle(HttpExchange ex) throws IOException {
 		try {
 			URI uri = ex.getRequestURI();
-			String host = uri.getHost();
+			// Only a proxied request has a scheme; in a local path such as "//images/x.png" the
+			// first part is read as an authority and belongs to the path.
+			String host = uri.getScheme() == null ? null : uri.getHost();
 			if (host != null && host.endsWith("flickr.com")) {
 				FlickrFeed.answer(this, ex);
 			} else if (host != null && host.endsWith("linkedin.com")) {
@@ -101,7 +103,8 @@ public class ContentServer {
 			} else if (host != null && !host.equals("localhost") && !host.startsWith("127.")) {
 				send(ex, 502, "text/plain", ("No stand-in for " + host).getBytes(StandardCharsets.UTF_8));
 			} else {
-				String path = uri.getPath().replaceAll("/+", "/");
+				String path = ((uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath())
+						.replaceAll("/+", "/");
 				if (path.equals("/deliver/splashJSON") || path.equals("/deliver/indexJSON")) {
 					deliver(ex, path.endsWith("splashJSON") ? "splash.json" : "index.json", param(uri, "name"));
 				} else {

@@ -80,6 +80,8 @@ public class LaunchTest {
 
 	@Test
 	public void newVersionPromptThenSkipBuildsTheTabs() {
+		AppContext.isBackground = true;
+		AppContext.backgroundImage = server.base() + "/images/clay/menu/backgroundRepo/blue_phone.jpg";
 		SampleAppActivity app = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
 		AlertDialog prompt = awaitDialog();
 		assertEquals("New version is available", shadowOf(prompt).getTitle().toString());
@@ -94,6 +96,9 @@ public class LaunchTest {
 		assertEquals(R.style.BlueTheme, AppContext.appThemeStyle);
 		assertEquals(30, Utils.refreshTime);
 		assertFalse(AppContext.getMenuType());
+		assertTrue(AppContext.isBackground);
+		assertEquals(AppContext.drawableBackground,
+				tabs.getCurrentView().findViewById(R.id.main_parent).getBackground());
 	}
 
 	@Test
