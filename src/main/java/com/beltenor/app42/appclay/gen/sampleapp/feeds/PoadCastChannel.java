@@ -193,6 +193,7 @@ public class PoadCastChannel extends Activity {
 						stopPlay();
 						startPlay(currentFile);
 					} else {
+						stopPlay();
 						startPlay(currentFile);
 					}
 				} else {
@@ -430,6 +431,7 @@ public class PoadCastChannel extends Activity {
 					stopPlay();
 					startPlay(currentFile);
 				} else {
+					stopPlay();
 					startPlay(currentFile);
 				}
 			}

@@ -113,7 +113,8 @@ public class RssDetailActivity extends Activity{
 		RssItem item = rssListItems.get(index);
 		scroll.fullScroll(View.FOCUS_UP);
 		// A failure here, such as a null description, is swallowed after the earlier views were
-		// set. The content view then keeps the previous item's text.
+		// set. The content view was emptied first, so it then shows no text.
+		rssContenst.setText("");
 		try {
 			pubDate.setText(item.getPubDate());
 			title.setText(item.getTitle());
