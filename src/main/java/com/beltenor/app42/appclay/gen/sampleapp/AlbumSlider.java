@@ -137,7 +137,7 @@ public class AlbumSlider extends FragmentActivity{
             image.put(Media.DISPLAY_NAME, imageTitles.get(currentimageindex));
             image.put(Media.DESCRIPTION, "App Image");
             image.put(Media.DATE_ADDED, System.currentTimeMillis());
-            image.put(Media.MIME_TYPE, "image/jpg");
+            image.put(Media.MIME_TYPE, "image/jpeg");
             image.put(Media.ORIENTATION, 0);
             File parent = file.getParentFile();
             String path = parent.toString().toLowerCase();
