@@ -78,13 +78,6 @@ public final class TestSupport {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/**
-	 * The activity started last from the application or any activity, or null.
-	 */
-	public static Intent nextStarted() {
-		return shadowOf((android.app.Application) context()).getNextStartedActivity();
-	}
-
 	// With these, TabHost, TabActivity and ActivityGroup run their real code (BUILD.md).
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
