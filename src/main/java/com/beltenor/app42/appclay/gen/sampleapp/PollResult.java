@@ -103,10 +103,10 @@ public class PollResult extends Activity {
 		TextView textOption = (TextView)popupView.findViewById(R.id.poll_text);
 		textOption.setTextColor(AppContext.textColor);
 		textOption.setText("  "+option +" ("+count +",  "+calculateVotePercentage(count)+"%)");
-		progressBar.setProgress(count);
 		// The maximum is the total vote count, so a bar shows the option's share. For example, 3
 		// of 12 votes fills a quarter.
 		progressBar.setMax(totalPoll);
+		progressBar.setProgress(count);
 		Resources res = getResources();
 		Drawable drawable = progressBar.getProgressDrawable();
 		drawable.getBounds();

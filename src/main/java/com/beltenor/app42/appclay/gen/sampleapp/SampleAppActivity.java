@@ -63,6 +63,7 @@ public class SampleAppActivity extends TabActivity {
 	 * AppContext values set by the background task.
 	 */
 	public void setlayout() {
+		setTheme(AppContext.appThemeStyle);
 		setContentView(R.layout.main);
 		setTabs();
 	}

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -99,6 +100,22 @@ public class LaunchTest {
 		assertTrue(AppContext.isBackground);
 		assertEquals(AppContext.drawableBackground,
 				tabs.getCurrentView().findViewById(R.id.main_parent).getBackground());
+	}
+
+	@Test
+	public void aColourOtherThanBlueGivesTheTabsTheDefaultTheme() {
+		SampleAppActivity app = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
+		AlertDialog prompt = awaitDialog();
+		AppContext.setThemeProprties("red"); // as the index's "color": "red" leaves it
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idleUntil(() -> app.findViewById(android.R.id.tabhost) != null);
+		for (String tab : new String[] { "tabMenu", "tabSettings" }) {
+			app.getTabHost().setCurrentTabByTag(tab);
+			TypedValue background = new TypedValue();
+			app.getLocalActivityManager().getActivity(tab).getTheme()
+					.resolveAttribute(android.R.attr.windowBackground, background, true);
+			assertEquals(tab, 0xFF202020, background.data);
+		}
 	}
 
 	@Test

@@ -100,6 +100,23 @@ public class MenuTest {
 	}
 
 	@Test
+	public void anOptionOverAHundredVotesGetsItsShareOfTheBar() {
+		HashMap<String, Integer> votes = new HashMap<String, Integer>();
+		votes.put("Gallery", 150);
+		votes.put("News", 90);
+		votes.put("Shop", 60);
+		Intent poll = new Intent(TestSupport.context(), PollResult.class).putExtra("pollMap", votes);
+		PollResult result = Robolectric.buildActivity(PollResult.class, poll).setup().get();
+		LinearLayout rows = result.findViewById(R.id.poll_layout);
+		for (int i = 0; i < 3; i++) {
+			ProgressBar bar = rows.getChildAt(i).findViewById(R.id.poll_option);
+			String label = ((TextView) rows.getChildAt(i).findViewById(R.id.poll_text)).getText().toString();
+			assertEquals(300, bar.getMax());
+			assertEquals(label, votes.get(label.substring(2, label.indexOf(' ', 2))).intValue(), bar.getProgress());
+		}
+	}
+
+	@Test
 	public void listWithoutCreditEndsWithTheLastPage() {
 		AppContext.isShowCredit = false;
 		AppContext.setMenuType(true);
