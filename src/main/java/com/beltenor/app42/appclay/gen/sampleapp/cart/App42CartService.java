@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,7 +48,8 @@ public class App42CartService {
 	private HashMap<String, String[]> cartItemInfo = new HashMap<String, String[]>();
 
 	/**
-	 * The cart last loaded, which reCheckAvailability checks.
+	 * The cart this run last created, added to or loaded: reCheckAvailability checks it and
+	 * getItemFromStorage counts its units out of the store's.
 	 */
 	private String loadedCartId;
 
@@ -68,14 +70,25 @@ public class App42CartService {
 	 * Rounds half up to two decimals, e.g. 12.345 -> 12.35.
 	 */
 	public static double RoundTo2Decimals(double val) {
-		return Math.round(val * 100) / 100.0;
+		return BigDecimal.valueOf(val).setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/**
-	 * Blocking: loads every item's stock and discount from the store.
+	 * Blocking: loads every item's stock and discount from the store, less what the cart holds.
 	 */
 	public void getItemFromStorage() {
 		storeItems = readStorage();
+		if (loadedCartId != null) {
+			try {
+				for (Cart.Item item : cartService.getItems(loadedCartId).getItemList()) {
+					decreaseQuantityInStore(item.getItemId(), item.getQuantity());
+				}
+			} catch (App42Exception e) {
+				if (e.getAppErrorCode() != EMPTY_CART_CODE) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/**
@@ -124,6 +137,7 @@ public class App42CartService {
 
 			void work() {
 				cartId = cartService.createCart().getCartId();
+				loadedCartId = cartId;
 				putInCart(item, catName, cartId);
 			}
 
@@ -144,6 +158,7 @@ public class App42CartService {
 	 */
 	public void addItem(final MyCartItem item, final String catName, final String cartId,
 			final MyCartAddtionListener callback) {
+		loadedCartId = cartId;
 		new Call() {
 			boolean inCart;
 
@@ -275,6 +290,7 @@ public class App42CartService {
 					storageService.updateDocumentByKeyValue(AppContext.appName, STOCK_COLLECTION,
 							"itemId", item.getItemId(), doc);
 				}
+				loadedCartId = null;
 				getItemFromStorage();
 			}
 

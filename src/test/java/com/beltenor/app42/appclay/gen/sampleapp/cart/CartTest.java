@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+
 import standin.ContentServer;
 
 /**
@@ -88,6 +90,8 @@ public class CartTest {
 		assertEquals("Rain Jacket", text(item, R.id.item_name));
 		assertEquals("Rs.1499.0", text(item, R.id.item_prize));
 		assertEquals("Rs.1049.3", text(item, R.id.item_disc_prize));
+		// 25% off 44.90 is 33.675, which a double holds as 33.67499...
+		assertEquals(33.68, App42CartService.instance().getDiscountedPrize(new BigDecimal("44.90"), "C401"), 0);
 		assertTrue(shadowOf((android.webkit.WebView) item.findViewById(R.id.item_contents))
 				.getLastLoadData().data.contains("Light and waterproof"));
 	}
@@ -106,6 +110,14 @@ public class CartTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(item.isFinishing() || soldOut.isFinishing());
 		assertEquals("", state().getMyCartId());
+	}
+
+	@Test
+	public void theShopEnteredAgainWithTheWholeStockInTheCartRefusesOneMore() {
+		add(details("Music", 2, "6"));
+		loaded(Robolectric.buildActivity(CartCategoryList.class).setup().get());
+		details("Music", 2, "1").onAddToCartClicked(null);
+		assertEquals("Item maximum quantity is 0", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
