@@ -79,14 +79,8 @@ public class App42CartService {
 	public void getItemFromStorage() {
 		storeItems = readStorage();
 		if (loadedCartId != null) {
-			try {
-				for (Cart.Item item : cartService.getItems(loadedCartId).getItemList()) {
-					decreaseQuantityInStore(item.getItemId(), item.getQuantity());
-				}
-			} catch (App42Exception e) {
-				if (e.getAppErrorCode() != EMPTY_CART_CODE) {
-					throw e;
-				}
+			for (Cart.Item item : itemsOf(loadedCartId)) {
+				decreaseQuantityInStore(item.getItemId(), item.getQuantity());
 			}
 		}
 	}
@@ -323,18 +317,26 @@ public class App42CartService {
 	}
 
 	private boolean isInCart(String cartId, String itemId) {
-		try {
-			for (Cart.Item item : cartService.getItems(cartId).getItemList()) {
-				if (item.getItemId().equals(itemId)) {
-					return true;
-				}
+		for (Cart.Item item : itemsOf(cartId)) {
+			if (item.getItemId().equals(itemId)) {
+				return true;
 			}
+		}
+		return false;
+	}
+
+	/**
+	 * Blocking: the cart's items; none for an empty cart, which the back end answers with 3304.
+	 */
+	private ArrayList<Cart.Item> itemsOf(String cartId) {
+		try {
+			return cartService.getItems(cartId).getItemList();
 		} catch (App42Exception e) {
 			if (e.getAppErrorCode() != EMPTY_CART_CODE) {
 				throw e;
 			}
+			return new ArrayList<Cart.Item>();
 		}
-		return false;
 	}
 
 	/**
