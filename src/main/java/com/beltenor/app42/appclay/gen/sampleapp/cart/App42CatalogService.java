@@ -76,8 +76,11 @@ public class App42CatalogService {
             public void run() {
                 try {
                     Catalogue catalogue = catalogService.getItemsByCategory(catlogName,category);
-                    // Only the first category in the response is used. An empty category list
-                    // throws out of the worker thread, and no callback is posted.
+                    // Only the first category in the response is used. A response without one
+                    // goes to the listener's onError.
+                    if (catalogue.getCategoryList().isEmpty()) {
+                        throw new App42Exception("Category " + category + " is not in " + catlogName);
+                    }
                     final ArrayList<Catalogue.Category.Item> itemLisy = (ArrayList<Catalogue.Category.Item>) ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList();
                     callerThreadHandler.post(new Runnable() {
                         public void run() {
@@ -99,10 +102,14 @@ public class App42CatalogService {
 	
 	/**
 	 * Runs synchronously on the calling thread. Returns {name, url} of the first item in the first
-	 * category.
+	 * category; a response without one throws App42Exception, as the back end's failures do.
 	 */
 	public String[] getCalougeItem(String catLogName, String categorName,String itemId){
-			Catalogue.Category.Item catItem = (Catalogue.Category.Item) ((Catalogue.Category) catalogService.getItemById(catLogName, categorName, itemId).getCategoryList().get(0)).getItemList().get(0);
+			Catalogue catalogue = catalogService.getItemById(catLogName, categorName, itemId);
+			if (catalogue.getCategoryList().isEmpty() || ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList().isEmpty()) {
+				throw new App42Exception("Item " + itemId + " is not in " + categorName);
+			}
+			Catalogue.Category.Item catItem = (Catalogue.Category.Item) ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList().get(0);
 	    	String[] arr = new String[2];
 	    	arr[0] = catItem.getName();
 	    	arr[1] = catItem.getUrl();

@@ -117,10 +117,8 @@ public class CartCategoryList extends Activity implements
     private void showSearchList(CharSequence s, int start, int before,
                                 int count, EditText search) {
         categoryLitsView.setVisibility(View.VISIBLE);
-        // This is the untrimmed length, and it is used to skip names shorter than the query. For
-        // example, the query "ab " has length 3, so the name "ab" is skipped even though it
-        // contains "ab".
-        int textlength = search.getText().length();
+        // The trimmed length, used to skip names shorter than the query.
+        int textlength = search.getText().toString().trim().length();
         String txt = search.getText().toString().toLowerCase().trim();
         searchCategoryList.clear();
         // Never reset. Clearing the box refilters to every name, because all names contain "", so

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.R;
 import com.inmobi.androidsdk.IMAdView;
@@ -132,9 +133,8 @@ public class CartItemList extends Activity implements AdapterView.OnItemClickLis
     private void showSearchList(CharSequence s, int start, int before,
                                 int count, EditText search) {
         categoryItemList.setVisibility(View.VISIBLE);
-        // This is the untrimmed length. For example, the query "tv " has length 3, so the name
-        // "tv" is skipped even though it matches.
-        int textlength = search.getText().length();
+        // The trimmed length: a name shorter than the query can't contain it.
+        int textlength = search.getText().toString().trim().length();
         String txt = search.getText().toString().toLowerCase().trim();
         searchItemList.clear();
         // Never reset. An empty query matches every name, so onItemClick can always read
@@ -221,8 +221,9 @@ public class CartItemList extends Activity implements AdapterView.OnItemClickLis
 
     @Override
     public void onError(App42Exception ex) {
-        // On error the list stays hidden, the dialog is closed, and no message is shown.
+        // On error the list stays hidden, the dialog is closed, and a message tells so.
         dialog.dismiss();
+        Toast.makeText(this, "Products are not available", Toast.LENGTH_SHORT).show();
     }
 
     @Override

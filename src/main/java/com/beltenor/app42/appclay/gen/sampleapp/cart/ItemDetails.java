@@ -169,7 +169,7 @@ public class ItemDetails extends Activity implements App42CartService.MyCartAddt
 		{
 			Toast.makeText(ItemDetails.this, "Item quantity should not be 0", Toast.LENGTH_SHORT).show();
 		}
-		else if(no>maxAvail)
+		else if(no>maxAvail && maxAvail>0)
 		{
 			Toast.makeText(ItemDetails.this, "Item maximum quantity is " + maxAvail, Toast.LENGTH_SHORT).show();
 		}

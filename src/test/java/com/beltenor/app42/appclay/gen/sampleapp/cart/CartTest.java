@@ -117,7 +117,7 @@ public class CartTest {
 		add(details("Music", 2, "6"));
 		loaded(Robolectric.buildActivity(CartCategoryList.class).setup().get());
 		details("Music", 2, "1").onAddToCartClicked(null);
-		assertEquals("Item maximum quantity is 0", ShadowToast.getTextOfLatestToast());
+		assertEquals("Item is out of stock", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
