@@ -116,7 +116,7 @@ public class PoadCastActivty extends Activity implements
 				PoadcastXmlParser parser = new PoadcastXmlParser();
 				latestArticles = parser.getLatestArticles(urls[0]);
 			} catch (Exception e) {
-				Log.e("RssChannelActivity", e.getMessage());
+				Log.e("RssChannelActivity", e.toString());
 			}
 			return latestArticles;
 		}

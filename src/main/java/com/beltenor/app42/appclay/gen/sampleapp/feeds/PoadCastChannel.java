@@ -251,9 +251,9 @@ public class PoadCastChannel extends Activity {
 	};
 
 	/**
-	 * Shows a blocking progress dialog, then sets the source and prepares on a new thread so that
-	 * a network fetch does not block the UI. The player must be idle, either freshly created or
-	 * reset by stopPlay.
+	 * Shows a blocking progress dialog, then resets the player, sets the source and prepares on a
+	 * new thread so that a network fetch does not block the UI. The reset makes the player idle
+	 * again also after a source that failed to prepare.
 	 */
 	public void startPlay(final String Url) {
 		progressDialog.setMessage("Please wait....");
@@ -269,6 +269,7 @@ public class PoadCastChannel extends Activity {
 			@Override
 			public void run() {
 				try {
+					player.reset();
 					player.setDataSource(Url);
 					player.prepare();
 					callerThreadHandler.post(new Runnable() {
@@ -356,9 +357,9 @@ public class PoadCastChannel extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int pos, boolean fromUser) {
-			// Only drags between start and stop tracking seek the player, so the setProgress calls
-			// in updatePosition never trigger a seek.
-			if (isMoveingSeekBar) {
+			// Only the user's drags between start and stop tracking seek the player, so the
+			// setProgress calls in updatePosition never trigger a seek.
+			if (isMoveingSeekBar && fromUser) {
 				player.seekTo(pos);
 				Log.i("OnSeekBarChangeListener", "onProgressChanged");
 			}
@@ -455,6 +456,25 @@ public class PoadCastChannel extends Activity {
 		handler.removeCallbacks(updatePositionRunnable);
 		updatePositionRunnable = null;
 		handler = null;
+	}
+
+	protected void onRestart() {
+		super.onRestart();
+		// onStop released the player and dropped the handler, so both are made again here; play
+		// then prepares the current episode anew.
+		handler = new Handler();
+		updatePositionRunnable = new Runnable() {
+			@Override
+			public void run() {
+				updatePosition();
+			}
+		};
+		player = new MediaPlayer();
+		player.setOnCompletionListener(onCompletion);
+		player.setOnErrorListener(onError);
+		player.setOnPreparedListener(onPrepared);
+		isStarted = false;
+		playButton.setImageResource(R.drawable.btn_play);
 	}
 
 	protected void onDestroy() {

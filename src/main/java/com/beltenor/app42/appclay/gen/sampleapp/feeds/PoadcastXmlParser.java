@@ -1,6 +1,7 @@
 package com.beltenor.app42.appclay.gen.sampleapp.feeds;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -30,6 +31,7 @@ public class PoadcastXmlParser extends DefaultHandler {
 	private boolean parsingPubDate;
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes atts) {
+	    chars = new StringBuffer();
 	    // Tags are matched against qName, ignoring case, so a prefixed name such as "media:title"
 	    // does not match here.
 	    if ("item".equalsIgnoreCase(qName)) {
@@ -73,23 +75,19 @@ public class PoadcastXmlParser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) {
 	    // Text outside an item, such as the channel's own title, is dropped because
-	    // currentPoadcast is null there.
+	    // currentPoadcast is null there. A text may come in several chunks (e.g. around an
+	    // entity), so each chunk is added to those of the same element before it.
 	    if (parsingTitle) {
 	        if (currentPoadcast != null) {
-	        	currentPoadcast.setTitle(new String(ch, start, length));
-	        	 parsingDesc = false;
+	        	currentPoadcast.setTitle(chars.append(ch, start, length).toString());
 	        }
 	    } else if (parsingDesc) {
 	        if (currentPoadcast != null) {
-	        	currentPoadcast.setDescription(new String(ch, start, length));
-	        	 parsingDesc = false;
+	        	currentPoadcast.setDescription(chars.append(ch, start, length).toString());
 	        }
 	    } else if (parsingPubDate) {
-	        // The date flag is cleared after the first chunk, so a date delivered in several
-	        // chunks keeps only its first part.
 	        if (currentPoadcast != null) {
-	        	currentPoadcast.setPubDate(new String(ch, start, length));
-		        parsingPubDate = false;
+	        	currentPoadcast.setPubDate(chars.append(ch, start, length).toString());
 	        }
     	}
 	}
@@ -105,6 +103,8 @@ public class PoadcastXmlParser extends DefaultHandler {
 	        try {
 	            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 	            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+	            // a namespace-aware reader may pass empty qNames unless asked for them
+	            xr.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
 	        } catch (SAXException e) {
 	            // parser does not support these features; parse as before
 	        }
@@ -112,7 +112,12 @@ public class PoadcastXmlParser extends DefaultHandler {
 	        url = new URL(feedUrl);
 	        xr.setContentHandler(this);
 	        // This handler receives the callbacks, so the results land in poadCastList.
-	        xr.parse(new InputSource(url.openStream()));
+	        InputStream in = url.openStream();
+	        try {
+	            xr.parse(new InputSource(in));
+	        } finally {
+	            in.close();
+	        }
 
 	    } catch (IOException e) {
 	    } catch (SAXException e) {

@@ -95,7 +95,7 @@ public class RssChannelActivity extends Activity implements AdapterView.OnItemCl
 	
 	private void buildList(ArrayList<RssItem> result){
 		rssListItems = result;
-		if(rssListItems.size()>0){
+		if(rssListItems!=null && rssListItems.size()>0){
 			rssList.setVisibility(View.VISIBLE);
 			RSSAdapter rssAdapter=new RSSAdapter(this,rssListItems);
 			rssList.setAdapter(rssAdapter);
@@ -141,7 +141,7 @@ public class RssChannelActivity extends Activity implements AdapterView.OnItemCl
 				   RssXmlParser xmlh = new RssXmlParser();
 				    latestArticles = xmlh.getLatestArticles(params[0]);
 			  }catch(Exception e){
-				   Log.e(RssChannelActivity.class.getSimpleName(), e.getMessage());  
+				   Log.e(RssChannelActivity.class.getSimpleName(), e.toString());  
 			  }
 			  return latestArticles;
 		  }

@@ -123,12 +123,14 @@ public class RssDetailActivity extends Activity{
 		}
 		try {
 			String imageUrl = item.getImageUrl();
-			// A null URL throws and the image is hidden. An empty URL leaves the image view as it
-			// was.
+			// A null URL throws and the image is hidden. An empty URL hides it too, so the
+			// previous item's image does not stay.
 			if (!imageUrl.equalsIgnoreCase("")) {
 				img.setVisibility(View.VISIBLE);
 				new ImageLoader(this, 0).DisplayImage(
 						imageUrl,img);
+			} else {
+				img.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			img.setVisibility(View.GONE);

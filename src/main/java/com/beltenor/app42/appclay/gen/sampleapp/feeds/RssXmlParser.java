@@ -78,6 +78,8 @@ public class RssXmlParser extends DefaultHandler {
 			try {
 				xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				// a namespace-aware reader may pass empty qNames unless asked for them
+				xr.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
 			} catch (SAXException e) {
 				// parser does not support these features; parse as before
 			}

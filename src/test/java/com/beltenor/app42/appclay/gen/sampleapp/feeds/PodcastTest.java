@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -39,9 +40,10 @@ import standin.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest {
-	private static final String[] TITLES = { "Episode 3: The shop", "Episode 2: The gallery", "Episode 1: Welcome" };
+	private static final String[] TITLES = { "Episode 3: The shop", "Episode 2: Gallery & albums", "Episode 1: Welcome" };
 	private ContentServer server;
 	private ListView list;
+	private ActivityController<PoadCastChannel> controller;
 	private PoadCastChannel player;
 
 	@Before
@@ -66,6 +68,8 @@ public class PodcastTest {
 		open(1);
 		assertEquals(3, list.getCount());
 		assertEquals(TITLES[2], ((TextView) list.getChildAt(2).findViewById(R.id.rss_title)).getText().toString());
+		// a title with an entity comes in several chunks
+		assertEquals(TITLES[1], ((TextView) list.getChildAt(1).findViewById(R.id.rss_title)).getText().toString());
 		assertEquals("Podcast", text(R.id.page_header));
 		assertPlays(1);
 		assertEquals("1:00", text(R.id.songTotalDurationLabel));
@@ -124,6 +128,17 @@ public class PodcastTest {
 		assertPlays(1);
 	}
 
+	@Test
+	public void theButtonsWorkAgainWhenTheUserComesBack() {
+		open(1);
+		assertPlays(1);
+		controller.pause().stop().restart().resume();
+		click(R.id.play);
+		assertPlays(1);
+		click(R.id.next);
+		assertPlays(2);
+	}
+
 	private void open(int row) {
 		Intent menuIntent = new Intent(TestSupport.context(), PoadCastActivty.class)
 				.putExtra("poad_Name", "Podcast").putExtra("poad_Url", server.base() + "files/podcast.xml");
@@ -133,7 +148,8 @@ public class PodcastTest {
 		shadowOf(list).populateItems();
 		list.performItemClick(list.getChildAt(row), row, row);
 		Intent playerIntent = shadowOf(episodes).getNextStartedActivity();
-		player = Robolectric.buildActivity(PoadCastChannel.class, playerIntent).setup().get();
+		controller = Robolectric.buildActivity(PoadCastChannel.class, playerIntent).setup();
+		player = controller.get();
 		// as on a device: setDataSource outside the idle state throws, other calls there fail
 		shadowOf(mp()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}

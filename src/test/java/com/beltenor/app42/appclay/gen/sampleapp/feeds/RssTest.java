@@ -98,6 +98,24 @@ public class RssTest {
 	}
 
 	@Test
+	public void pagingToAnItemWithAnEmptyImageUrlHidesTheImage() {
+		ArrayList<RssItem> items = new ArrayList<RssItem>();
+		for (String image : new String[] { server.base() + "files/news/park.png", "" }) {
+			RssItem item = new RssItem();
+			item.setTitle("Item");
+			item.setDescription("Text");
+			item.setImageUrl(image);
+			items.add(item);
+		}
+		Intent detailIntent = new Intent(channel, RssDetailActivity.class).putParcelableArrayListExtra("rss_Items", items)
+				.putExtra("index", 0).putExtra("rss_Name", "News");
+		RssDetailActivity detail = Robolectric.buildActivity(RssDetailActivity.class, detailIntent).setup().get();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.rss_icon).getVisibility());
+		detail.findViewById(R.id.rss_next).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.rss_icon).getVisibility());
+	}
+
+	@Test
 	public void anItemWithoutDescriptionOpensItsLink() {
 		list.performItemClick(list.getChildAt(3), 3, 3);
 		Intent view = shadowOf(channel).getNextStartedActivity();
