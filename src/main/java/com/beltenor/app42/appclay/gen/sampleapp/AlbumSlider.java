@@ -102,18 +102,33 @@ public class AlbumSlider extends FragmentActivity{
 	
 	void saveMyImage(){
 		
-		ProgressDialog progress=new ProgressDialog(this);
+		final ProgressDialog progress=new ProgressDialog(this);
 		progress.setMessage("Saving image.......");
-		String urlStr=imageUrls.get(currentimageindex);
+		final String urlStr=imageUrls.get(currentimageindex);
+		final String title=imageTitles.get(currentimageindex);
+		// The download and the write run off the UI thread; the toasts are shown back on it.
+		new Thread(){
+		public void run(){
 		Bitmap bmImg = null;
 		try {
             InputStream in = new URL(urlStr).openStream();
              bmImg= BitmapFactory.decodeStream(in);
+             in.close();
         } catch (MalformedURLException e1) {
              e1.printStackTrace();
         } catch (IOException e1) {
              e1.printStackTrace();
         }
+		if(bmImg==null){
+			// Nothing was downloaded: say so, and write nothing over a file saved before under this name.
+			progress.dismiss();
+			runOnUiThread(new Runnable(){
+				public void run(){
+					Toast.makeText(getApplicationContext(), "Image could not be saved", 1000).show();
+				}
+			});
+			return;
+		}
 		try {
             String path1 = Environment.getExternalStorageDirectory().toString();
             Log.i("in save()", "after mkdir");
@@ -122,7 +137,7 @@ public class AlbumSlider extends FragmentActivity{
             if(!file1.exists()){
                 file1.mkdirs();
             }
-            File file = new File(file1.getAbsolutePath()+"/"+imageTitles.get(currentimageindex)+".jpg");
+            final File file = new File(file1.getAbsolutePath()+"/"+title+".jpg");
             Log.i("in save()", "after file");
 
             FileOutputStream fOut = new FileOutputStream(file);
@@ -134,7 +149,7 @@ public class AlbumSlider extends FragmentActivity{
             ContentValues image = new ContentValues();
             
             image.put(Media.TITLE, AppContext.appName);
-            image.put(Media.DISPLAY_NAME, imageTitles.get(currentimageindex));
+            image.put(Media.DISPLAY_NAME, title);
             image.put(Media.DESCRIPTION, "App Image");
             image.put(Media.DATE_ADDED, System.currentTimeMillis());
             image.put(Media.MIME_TYPE, "image/jpeg");
@@ -147,14 +162,20 @@ public class AlbumSlider extends FragmentActivity{
             image.put("_size", file.length());
             image.put("_data", file.getAbsolutePath());
 
-            ContentResolver resolver = this.getContentResolver();
+            ContentResolver resolver = AlbumSlider.this.getContentResolver();
             resolver.insert(Media.EXTERNAL_CONTENT_URI, image);
             progress.dismiss();
-            Toast.makeText(getApplicationContext(), "File is Saved in  "+file, 1000).show();
+            runOnUiThread(new Runnable(){
+            	public void run(){
+            		Toast.makeText(getApplicationContext(), "File is Saved in  "+file, 1000).show();
+            	}
+            });
         } catch (Exception e) {
         	e.printStackTrace();
         	progress.dismiss();
         }
+		}
+		}.start();
       
 	}
 	

@@ -138,4 +138,12 @@ public class LinkedInPage extends Activity implements LinkdinService.LinkdinServ
 		progressDialog.dismiss();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The fetch may still be running: its window goes with this activity, and the late
+		// callback's dismiss is then a no-op.
+		progressDialog.dismiss();
+	}
+
 }

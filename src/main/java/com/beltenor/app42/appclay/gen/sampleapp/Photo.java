@@ -149,9 +149,10 @@ public class Photo extends Activity {
 			for (int i = 0; i < arrayForAllAlbumsArray.length(); i++) {
 				JSONObject jsonObjectForAlbums = arrayForAllAlbumsArray
 						.getJSONObject(i);
-				// The match ignores case, and every matching album adds its photos, so albums
-				// sharing a name are merged into one grid.
-				if (jsonObjectForAlbums.getString("name").equalsIgnoreCase(
+				// The match ignores case and the spaces around the name (PhotoAlbums passes it
+				// trimmed), and every matching album adds its photos, so albums sharing a name
+				// are merged into one grid.
+				if (jsonObjectForAlbums.getString("name").trim().equalsIgnoreCase(
 						albumNameame)) {
 					JSONArray jsonArrayForAllPhotoDescription = jsonObjectForAlbums
 							.getJSONArray("photos");
@@ -160,14 +161,14 @@ public class Photo extends Activity {
 						JSONObject jsonObjectForImageUrls = jsonArrayForAllPhotoDescription
 								.getJSONObject(j);
 
-						// A missing key throws JSONException, which ends the whole parse. Photos
-						// added before it stay in the lists.
+						// A missing path throws JSONException, which ends the whole parse. Photos
+						// added before it stay in the lists. A missing title is an empty one.
 						PhotoUrlsForlargeImage.add(jsonObjectForImageUrls
 								.getString("imagePath"));
 						PhotoUrlsForThumbnailImage.add(jsonObjectForImageUrls
 								.getString("thumbnailPath"));
 						titleImage.add(jsonObjectForImageUrls
-								.getString("title"));
+								.optString("title"));
 					}
 				}
 
@@ -270,6 +271,7 @@ public class Photo extends Activity {
 			newurl = new URL(url);
 			InputStream in = newurl.openStream();
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			// The square size is the static width last set by buildGridView. Any exception is
 			// swallowed, and a failed download or decode returns null.
 			bitmap = Bitmap.createScaledBitmap(bitmap, gird_width, gird_width,

@@ -157,10 +157,11 @@ public class PhotoAlbums extends Activity {
 		globalJsonObject = globalVar.getIndexJsonDataOfApp();
 
 		try {
-			JSONArray jsonArrayForAlbum = globalJsonObject
-					.getJSONArray("albums");
+			// Created first, so index data without albums gives an empty grid.
 			albums = new ArrayList<String>();
 			flickrIds = new ArrayList<String>();
+			JSONArray jsonArrayForAlbum = globalJsonObject
+					.getJSONArray("albums");
 			int emptyAlbums = 0;
 			for (int i = 0; i < jsonArrayForAlbum.length(); i++) {
 				JSONObject jsonObjectForAlbums = jsonArrayForAlbum
@@ -182,10 +183,11 @@ public class PhotoAlbums extends Activity {
 				// removed entries shift the list, so the current album sits at i - emptyAlbums
 				int index = i - emptyAlbums;
 				// Only non-Flickr albums have their thumbnails read. They are dropped when they
-				// hold no photos, while Flickr albums are always kept.
+				// hold no photos (or no photos array), while Flickr albums are always kept.
 				if (flickrIds.get(index) == null) {
 				parseAlbumUrls(albums.get(index), jsonObjectForAlbums);
-				if (albumsizeMap.get(albums.get(index)) <= 0) {
+				JSONArray photos = jsonObjectForAlbums.optJSONArray("photos");
+				if (photos == null || photos.length() <= 0) {
 					albums.remove(index);
 					flickrIds.remove(index);
 					emptyAlbums++;
@@ -203,7 +205,9 @@ public class PhotoAlbums extends Activity {
 		try {
 			JSONArray jsonPhotos = jsonObjectForAlbums.getJSONArray("photos");
 			int albumSize = jsonPhotos.length();
-			albumsizeMap.put(albumName, albumSize);
+			// An empty album is dropped, so it leaves the size of a kept album of the same name.
+			if (albumSize > 0)
+				albumsizeMap.put(albumName, albumSize);
 			for (int j = 0; j < albumSize; j++) {
 				JSONObject jsonUrls = jsonPhotos.getJSONObject(j);
 				// Keys are the album name followed by the photo index. For example, "Trips" with

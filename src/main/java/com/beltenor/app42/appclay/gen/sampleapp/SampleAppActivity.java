@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.R;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -122,21 +121,18 @@ public class SampleAppActivity extends TabActivity {
 					Log.d("hello", "there is no data in json");
 
 				} else {
-					// A missing key stops reading at that field, so later fields stay null, yet
-					// the theme and index data below are still stored. If "clayApp" is missing,
-					// jsonObj stays null and setMenuType falls back to false.
+					// A missing key or a non-numeric ad interval stops reading at that field, so
+					// later fields stay null, yet the theme and index data below are still stored.
+					// If "clayApp" is missing, jsonObj stays null and setMenuType falls back to false.
 					try {
 						jsonObj = jsonObjectForIndexJson
 								.getJSONObject("clayApp");
 						colorString = jsonObj.getString("color");
 						appUrl = jsonObj.getString("appURL");
 						releaseVersion = jsonObj.getString("appVersion");
-						// A non-numeric interval throws NumberFormatException. The inner catch
-						// does not handle it, so the outer catch skips theme, menu and background
-						// setup.
 						Utils.refreshTime = Long.parseLong(jsonObj
 								.getString("adRefreshInterval"));
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					globalObj = (GlobalVar) getApplicationContext();
@@ -232,9 +228,9 @@ public class SampleAppActivity extends TabActivity {
 				alert.show();
 			} else {
 
-				// The prompt appears only when the installed version differs from the server's and
-				// updates are enabled in Settings.
-				if (!appVersion.equals(releaseVersion.trim()) && Utils.getUpdateStatus(SampleAppActivity.this)) {
+				// The prompt appears only when the server names a version that differs from the
+				// installed one and updates are enabled in Settings.
+				if (releaseVersion != null && !appVersion.equals(releaseVersion.trim()) && Utils.getUpdateStatus(SampleAppActivity.this)) {
 
 					createAlertLogoutDialog();
 				} else {

@@ -120,6 +120,23 @@ public class SplashScreen extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the splash (back or home) holds the pending launch; onRestart waits again.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (timer != null) {
+			startTimer();
+		}
+	}
+
 	class LoadSplash extends AsyncTask<Void, Void, Void> {
 
 		@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,17 @@ import android.widget.TextView;
 import com.google.android.gms.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +49,13 @@ import standin.ContentServer;
 public class GalleryTest {
 	private ContentServer server;
 	private String base;
+	private JSONObject clayApp;
 
 	@Before
 	public void setUp() throws Exception {
 		server = ContentServer.start();
 		base = server.base();
-		TestSupport.loadSampleIndex(base);
+		clayApp = TestSupport.loadSampleIndex(base);
 	}
 
 	@After
@@ -79,7 +91,26 @@ public class GalleryTest {
 		AlbumSlider slider = Robolectric.buildActivity(AlbumSlider.class, click(grid(photo), 1)).setup().get();
 
 		ViewGroup saveAndShare = slider.findViewById(R.id.slider_controls);
-		saveAndShare.getChildAt(0).performClick();
+		List<URI> fetchedOnUiThread = new ArrayList<URI>();
+		ProxySelector proxies = ProxySelector.getDefault(); // asked on each request's thread
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread())
+					fetchedOnUiThread.add(uri);
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			saveAndShare.getChildAt(0).performClick();
+			idleUntil(() -> !shadowOf(slider.getContentResolver()).getInsertStatements().isEmpty());
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(new ArrayList<URI>(), fetchedOnUiThread);
 		File saved = new File(Environment.getExternalStorageDirectory(), "SampleApp/Mountain.jpg");
 		assertTrue(saved.length() > 0);
 		// SDK 35's media provider refuses this 2.x-era row (_data, image/jpg): check the row asked for.
@@ -93,6 +124,29 @@ public class GalleryTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(base + "files/photos/mountain.png"));
+	}
+
+	@Test
+	public void anAlbumNamedWithSpacesShowsItsPhotosAndAnUntitledOneKeepsItsPlace() throws Exception {
+		JSONObject trips = clayApp.getJSONArray("albums").getJSONObject(0).put("name", " Trips ");
+		trips.getJSONArray("photos").getJSONObject(0).remove("title");
+		GridView photos = grid(open(Photo.class, grid(Robolectric.buildActivity(PhotoAlbums.class).setup().get()), 0));
+		assertEquals(3, photos.getAdapter().getCount());
+		assertEquals("", cellText(photos, 0));
+		assertEquals("City at night", cellText(photos, 2));
+	}
+
+	@Test
+	public void albumsWithoutPhotosAreDroppedAndNoAlbumsGiveAnEmptyList() throws Exception {
+		clayApp.getJSONArray("albums").put(new JSONObject().put("name", "Trips").put("photos", new JSONArray()))
+				.put(new JSONObject().put("name", "No photos"));
+		GridView albums = grid(Robolectric.buildActivity(PhotoAlbums.class).setup().get());
+		assertEquals(2, albums.getAdapter().getCount());
+		assertEquals("Trips (3)", cellText(albums, 0));
+		assertEquals("Flickr Shots", cellText(albums, 1));
+
+		clayApp.remove("albums");
+		assertEquals(0, grid(Robolectric.buildActivity(PhotoAlbums.class).setup().get()).getAdapter().getCount());
 	}
 
 	@Test

@@ -19,6 +19,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +84,18 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void leavingTheSplashHoldsItsLaunchUntilItIsBack() {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+		awaitLoaded();
+		splash.pause().stop();
+		TestSupport.idleFor(5500);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		splash.restart().resume();
+		idleUntil(() -> splash.get().isFinishing());
+		assertNotNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void newVersionPromptThenSkipBuildsTheTabs() {
 		AppContext.isBackground = true;
 		AppContext.backgroundImage = server.base() + "/images/clay/menu/backgroundRepo/blue_phone.jpg";
@@ -115,6 +131,27 @@ public class LaunchTest {
 			app.getLocalActivityManager().getActivity(tab).getTheme()
 					.resolveAttribute(android.R.attr.windowBackground, background, true);
 			assertEquals(tab, 0xFF202020, background.data);
+		}
+	}
+
+	@Test
+	public void indexDataWithoutAVersionStillOpensTheTabs() throws Exception {
+		// read up to its first missing field, "color": the version is never read
+		byte[] index = "{\"clayApp\": {\"displayName\": \"Sample App\"}}".getBytes(StandardCharsets.UTF_8);
+		HttpServer own = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		own.createContext("/deliver/indexJSON", ex -> {
+			ex.sendResponseHeaders(200, index.length);
+			ex.getResponseBody().write(index);
+			ex.close();
+		});
+		own.start();
+		System.setProperty("appclay.server", "http://localhost:" + own.getAddress().getPort() + "/");
+		try {
+			SampleAppActivity app = Robolectric.buildActivity(SampleAppActivity.class).setup().get();
+			idleUntil(() -> app.findViewById(android.R.id.tabhost) != null);
+			assertEquals(3, app.getTabHost().getTabWidget().getTabCount());
+		} finally {
+			own.stop(0);
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ContentServer;
 
@@ -59,6 +60,14 @@ public class SocialTest {
 		assertEquals("Ben Cole", text(ben, R.id.status_name));
 		ImageView noPicture = ben.findViewById(R.id.status_picture);
 		assertEquals(R.drawable.no_img, shadowOf(noPicture.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void leavingLinkedInWhileItLoadsClosesTheDialog() {
+		ActivityController<LinkedInPage> page = Robolectric.buildActivity(LinkedInPage.class).create();
+		page.destroy();
+		assertFalse(page.get().progressDialog.isShowing());
+		idleUntil(() -> list(page.get()).getVisibility() == View.VISIBLE); // the late answer
 	}
 
 	@Test
