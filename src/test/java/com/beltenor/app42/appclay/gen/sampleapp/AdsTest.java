@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 14: the ad area of the screens, by refresh interval and ad network.
+ * The ad area of the screens, by refresh interval and ad network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

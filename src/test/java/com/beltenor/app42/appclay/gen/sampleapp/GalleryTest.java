@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import standin.ContentServer;
 
 /**
- * Job 7 (albums, album grid, slider, save, share) and job 8 (Flickr album), against the stand-in
+ * The albums, album grid, slider, save and share, and the Flickr album, against the stand-in
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

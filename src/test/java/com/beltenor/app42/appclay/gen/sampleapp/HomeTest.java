@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ContentServer;
 
 /**
- * Job 3: the Home tab's name, images and HTML from the index data.
+ * The Home tab's name, images and HTML from the index data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.ContentServer;
 
 /**
- * Jobs 1 and 2: the splash screen and the tabs, against the stand-in content server.
+ * The splash screen and the tabs, against the stand-in content server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { TestSupport.RealTabHost.class, TestSupport.RealTabSpec.class,

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.ContentServer;
 
 /**
- * Jobs 4, 6 and 10: the Menu tab as grid and list, the pages its taps open, About Us, the App
+ * The Menu tab as grid and list, the pages its taps open, About Us, the App
  * Clay credit page and the poll result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: Home's push registration through GCM to the App42 channel, and incoming messages.
+ * Home's push registration through GCM to the App42 channel, and incoming messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the Settings tab shares the app's address and saves the update choice.
+ * The Settings tab shares the app's address and saves the update choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.ContentServer;
 
 /**
- * Job 9: the Social list, LinkedIn statuses (linkedin-j through the stand-in) and the Twitter page.
+ * The Social list, LinkedIn statuses (linkedin-j through the stand-in) and the Twitter page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {

@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 import standin.ContentServer;
 
 /**
- * Job 13: the shop's categories, items, cart and checkout, on the App42 stand-in. Its carts and
+ * The shop's categories, items, cart and checkout, on the App42 stand-in. Its carts and
  * stock outlive a test, so each test uses its own items.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.time.Duration;
 import standin.ContentServer;
 
 /**
- * Job 12: the podcast's episode list as Menu opens it, and the player it opens.
+ * The podcast's episode list as Menu opens it, and the player it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastTest {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import standin.ContentServer;
 
 /**
- * Job 11: the news feed listed as Menu opens it, its detail pages, and the link-only item.
+ * The news feed listed as Menu opens it, its detail pages, and the link-only item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RssTest {
