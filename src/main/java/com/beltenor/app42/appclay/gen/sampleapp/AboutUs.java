@@ -48,7 +48,7 @@ public class AboutUs extends Activity{
     private void buildWebView(){
         webView = (WebView)findViewById(R.id.webView1);
         webView.setBackgroundColor(0);
-        webView.setWebViewClient((WebViewClient) new MyWebClient());
+        webView.setWebViewClient(new MyWebClient());
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         mWebChromeClient = new MyWebChromeClient();

@@ -32,7 +32,7 @@ public class App42ServiceApi
 			public void run(){
 				try {
 					pushService.subscribeToChannel(userID,appName,deviceId,DeviceType.ANDROID);
-					com.beltenor.app42.appclay.gen.sampleapp.Utils.updatePushStatus(context);
+					Utils.updatePushStatus(context);
 					callerThreadHandler.post(new Runnable() {
 						public void run() {
 						}

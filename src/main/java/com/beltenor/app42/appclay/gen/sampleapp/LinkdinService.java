@@ -27,7 +27,6 @@ public class LinkdinService {
 			// returned, so this never reports an error.
 			List<Update> list = updates.getUpdates().getUpdateList();
 
-			int i = 0;
 			for (Update update : list) {
 				LinkdinStatusInfo status = new LinkdinStatusInfo();
 				Person personInfo = update.getUpdateContent().getPerson();
@@ -37,7 +36,6 @@ public class LinkdinService {
 						+ personInfo.getLastName());
 				status.setStatus(personInfo.getCurrentStatus());
 				statusList.add(status);
-				i++;
 			}
 
 		} catch (Exception e) {

@@ -140,10 +140,9 @@ public class Menu extends Activity {
 			} else if (type.equals("poll")) {
 				HashMap<String, Integer> pollMap = new HashMap<String, Integer>();
 				JSONObject options = page.getJSONObject("options");
-				@SuppressWarnings("rawtypes")
-				Iterator iter = options.keys();
+				Iterator<String> iter = options.keys();
 				while (iter.hasNext()) {
-					String option = (String) iter.next();
+					String option = iter.next();
 					pollMap.put(option, options.getInt(option));
 				}
 				intent = new Intent(this, PollResult.class);

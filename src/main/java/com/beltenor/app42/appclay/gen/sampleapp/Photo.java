@@ -54,8 +54,6 @@ public class Photo extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(AppContext.appThemeStyle);
-		PhotoUrlsForlargeImage = null;
-		PhotoUrlsForThumbnailImage = null;
 		PhotoUrlsForlargeImage = new ArrayList<String>();
 		PhotoUrlsForThumbnailImage = new ArrayList<String>();
 		titleImage = new ArrayList<String>();

@@ -66,10 +66,9 @@ public class PollResult extends Activity {
 	 * The total is added to, never reset, so this must run only once per activity.
 	 */
 	private void calculateTotalVotes(HashMap<String, Integer> pollMap) {
-		@SuppressWarnings("rawtypes")
-		Iterator iter = pollMap.keySet().iterator();
+		Iterator<String> iter = pollMap.keySet().iterator();
 		while(iter.hasNext()){
-			String key = (String)iter.next();
+			String key = iter.next();
 			totalPoll = totalPoll + pollMap.get(key);
 		}
 	}
@@ -83,13 +82,12 @@ public class PollResult extends Activity {
 		totalVote.setTextColor(AppContext.textColor);
 		totalVote.setText("  Total Vote : " + totalPoll);
 		LinearLayout pollLayout = (LinearLayout)findViewById(R.id.poll_layout);
-		@SuppressWarnings("rawtypes")
-		Iterator iter = pollMap.keySet().iterator();
+		Iterator<String> iter = pollMap.keySet().iterator();
 		int index = 0;
 		// Rows follow HashMap iteration order, not the order the options were added. The running
 		// index chooses each bar's colour.
 		while(iter.hasNext()){
-			String key = (String)iter.next();
+			String key = iter.next();
 			int count = pollMap.get(key);
 			pollLayout.addView(getPollView(key, count, index++));
 		}

@@ -81,7 +81,7 @@ public class App42CatalogService {
                     if (catalogue.getCategoryList().isEmpty()) {
                         throw new App42Exception("Category " + category + " is not in " + catlogName);
                     }
-                    final ArrayList<Catalogue.Category.Item> itemLisy = (ArrayList<Catalogue.Category.Item>) ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList();
+                    final ArrayList<Catalogue.Category.Item> itemLisy = catalogue.getCategoryList().get(0).getItemList();
                     callerThreadHandler.post(new Runnable() {
                         public void run() {
                             callback.onItemListFetched(itemLisy);
@@ -106,10 +106,10 @@ public class App42CatalogService {
 	 */
 	public String[] getCalougeItem(String catLogName, String categorName,String itemId){
 			Catalogue catalogue = catalogService.getItemById(catLogName, categorName, itemId);
-			if (catalogue.getCategoryList().isEmpty() || ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList().isEmpty()) {
+			if (catalogue.getCategoryList().isEmpty() || catalogue.getCategoryList().get(0).getItemList().isEmpty()) {
 				throw new App42Exception("Item " + itemId + " is not in " + categorName);
 			}
-			Catalogue.Category.Item catItem = (Catalogue.Category.Item) ((Catalogue.Category) catalogue.getCategoryList().get(0)).getItemList().get(0);
+			Catalogue.Category.Item catItem = catalogue.getCategoryList().get(0).getItemList().get(0);
 	    	String[] arr = new String[2];
 	    	arr[0] = catItem.getName();
 	    	arr[1] = catItem.getUrl();
@@ -119,7 +119,7 @@ public class App42CatalogService {
     
      private ArrayList<Catalogue.Category> geCategoryList(String catName) {
         Catalogue catlogue = catalogService.getItems(catName);
-        return (ArrayList<Catalogue.Category>) catlogue.getCategoryList();
+        return catlogue.getCategoryList();
     }
 
 

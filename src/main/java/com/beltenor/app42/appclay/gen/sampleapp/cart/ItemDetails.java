@@ -136,7 +136,7 @@ public class ItemDetails extends Activity implements App42CartService.MyCartAddt
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		// The image target size is half the screen width; for example, 720 px wide gives 360.
-		int reuireSize = (int) (((display.getWidth()) * 5) / 10);
+		int reuireSize = display.getWidth() * 5 / 10;
 		ImageView img=(ImageView)findViewById(R.id.item_img);
 		ImageLoader imgLoader=new ImageLoader(this,reuireSize);
 		imgLoader.DisplayImage(myItem.getImageUrl(), img);

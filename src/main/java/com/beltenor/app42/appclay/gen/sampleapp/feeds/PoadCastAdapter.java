@@ -69,7 +69,7 @@ public class PoadCastAdapter extends BaseAdapter {
 			holder.itemName.setText(tweet.getTitle().trim());
 		}
 		if (holder.text != null) {
-			holder.text.setText(((tweet.getPubDate().toString().trim())));
+			holder.text.setText(tweet.getPubDate().trim());
 		}
 
 		return convertView;

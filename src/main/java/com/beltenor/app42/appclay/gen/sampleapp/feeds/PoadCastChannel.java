@@ -417,7 +417,7 @@ public class PoadCastChannel extends Activity {
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		ListView dialog_ListView = (ListView) dialog.findViewById(R.id.player_list);
-		ListAdapter adapter = new com.beltenor.app42.appclay.gen.sampleapp.ListAdapter(
+		ListAdapter adapter = new ListAdapter(
 				PoadCastChannel.this, albumArr);
 		dialog_ListView.setAdapter(adapter);
 		dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,12 +42,12 @@ public class PoadcastXmlParser extends DefaultHandler {
 	        parsingDesc = true;
 	    } else if ("pubdate".equalsIgnoreCase(qName)) {
 	        parsingPubDate = true;
-	    } else if (qName.equalsIgnoreCase("enclosure") && !atts.getValue("url").toString().equalsIgnoreCase("null")) {
-	    	String url = atts.getValue("url").toString();
+	    } else if (qName.equalsIgnoreCase("enclosure") && !atts.getValue("url").equalsIgnoreCase("null")) {
+	    	String url = atts.getValue("url");
    		    // Only these two spellings count as audio, so a mixed-case extension such as ".Mp3" is
    		    // not kept.
    		    if(url.contains(".mp3")||url.contains(".MP3")){
-			    currentPoadcast.setLink(atts.getValue("url").toString());
+			    currentPoadcast.setLink(atts.getValue("url"));
 			    isAudio = true;
    		    }
 	    }

@@ -62,7 +62,7 @@ public class RSSAdapter extends BaseAdapter {
 			holder.itemName.setText(tweet.getTitle().trim());
 		}
 		if (holder.text != null) {
-			holder.text.setText( tweet.getPubDate().toString().trim());
+			holder.text.setText( tweet.getPubDate().trim());
 		}
 
 		if (holder.icon != null) {

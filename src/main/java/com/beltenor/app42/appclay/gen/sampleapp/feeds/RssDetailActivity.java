@@ -118,7 +118,7 @@ public class RssDetailActivity extends Activity{
 		try {
 			pubDate.setText(item.getPubDate());
 			title.setText(item.getTitle());
-			rssContenst.setText(Html.fromHtml(getContents(item.getDescription().toString())));
+			rssContenst.setText(Html.fromHtml(getContents(item.getDescription())));
 		} catch (Exception e) {
 		}
 		try {
