@@ -2,6 +2,7 @@ package com.beltenor.app42.appclay.gen.sampleapp;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -47,7 +48,7 @@ public class AboutUs extends Activity{
     } 
     private void buildWebView(){
         webView = (WebView)findViewById(R.id.webView1);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new MyWebClient());
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -1,6 +1,7 @@
 package com.beltenor.app42.appclay.gen.sampleapp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +32,7 @@ public class AppClayPage extends Activity{
 		    	   
 		       }
 	        WebView webView = (WebView)findViewById(R.id.appclay_contents);
-	        webView.setBackgroundColor(0);
+	        webView.setBackgroundColor(Color.TRANSPARENT);
 	        webView.getSettings().setAllowFileAccess(true);
 	        webView.getSettings().setJavaScriptEnabled(true); 
 	        webView.loadData(contents,"text/html", "UTF-8");

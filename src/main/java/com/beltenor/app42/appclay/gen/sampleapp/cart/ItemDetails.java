@@ -3,6 +3,7 @@ package com.beltenor.app42.appclay.gen.sampleapp.cart;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.Display;
@@ -144,7 +145,7 @@ public class ItemDetails extends Activity implements App42CartService.MyCartAddt
 		quantityEdit=(EditText)findViewById(R.id.edit_quantity);
 		
 		WebView webView=(WebView)findViewById(R.id.item_contents);
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 	    WebSettings webSettings=webView.getSettings();
 	    webSettings.setAllowFileAccess(false);
 	    webSettings.setJavaScriptEnabled(true);
