@@ -130,14 +130,14 @@ public class AlbumSlider extends FragmentActivity{
 			return;
 		}
 		try {
-            String path1 = Environment.getExternalStorageDirectory().toString();
+            String storagePath = Environment.getExternalStorageDirectory().toString();
             Log.i("in save()", "after mkdir");
             // Folder named after the app on external storage
-            File file1 = new File(path1+"/"+AppContext.appName);
-            if(!file1.exists()){
-                file1.mkdirs();
+            File appFolder = new File(storagePath+"/"+AppContext.appName);
+            if(!appFolder.exists()){
+                appFolder.mkdirs();
             }
-            final File file = new File(file1.getAbsolutePath()+"/"+title+".jpg");
+            final File file = new File(appFolder.getAbsolutePath()+"/"+title+".jpg");
             Log.i("in save()", "after file");
 
             FileOutputStream fOut = new FileOutputStream(file);

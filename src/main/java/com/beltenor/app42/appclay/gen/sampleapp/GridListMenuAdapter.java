@@ -80,21 +80,21 @@ public class GridListMenuAdapter extends BaseAdapter {
 					imageView);
 
 		// Create the text view for Main Menu
-		TextView tvSerNumber = new TextView(mContext);
+		TextView nameText = new TextView(mContext);
 		// The name is trimmed first, so leading or trailing spaces do not count toward the
 		// 10-character limit.
-		tvSerNumber.setText(formatName(vctr_Icon_Text.get(position).trim()));
-		tvSerNumber.setGravity(Gravity.CENTER_VERTICAL);
-		tvSerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		nameText.setText(formatName(vctr_Icon_Text.get(position).trim()));
+		nameText.setGravity(Gravity.CENTER_VERTICAL);
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		// Added Padding for text view
-		tvSerNumber.setPadding(20, 10, 0, 0);
+		nameText.setPadding(20, 10, 0, 0);
 		// A single line, together with formatName, keeps every row the same height.
-		tvSerNumber.setSingleLine(true);
-		tvSerNumber.setTextColor(AppContext.textColor);
+		nameText.setSingleLine(true);
+		nameText.setTextColor(AppContext.textColor);
 
 		// Adding View To the Liner Layout view named linLay
 		linLay.addView(imageView);
-		linLay.addView(tvSerNumber);
+		linLay.addView(nameText);
 		return linLay;
 	}
 

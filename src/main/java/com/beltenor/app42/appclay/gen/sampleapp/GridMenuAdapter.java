@@ -76,18 +76,18 @@ public class GridMenuAdapter extends BaseAdapter {
 			imageloader.DisplayImage(preCustomUrl + vctr_Custm_Url.get(position), imageView);
 		}
 		// Create the text view for Main Menu
-		TextView tvSerNumber = new TextView(mContext);
-		tvSerNumber.setText(formatName(vctr_Icon_Text.get(position).trim()));
-		tvSerNumber.setGravity(Gravity.CENTER);
+		TextView nameText = new TextView(mContext);
+		nameText.setText(formatName(vctr_Icon_Text.get(position).trim()));
+		nameText.setGravity(Gravity.CENTER);
 		// The label is smaller here (12sp) than in the list layout so it fits under the icon in a
 		// cell.
-		tvSerNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		tvSerNumber.setSingleLine(true);
-		tvSerNumber.setTextColor(AppContext.textColor);
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		nameText.setSingleLine(true);
+		nameText.setTextColor(AppContext.textColor);
 
 		// Adding View To the Liner Layout view named linLay
 		linLay.addView(imageView);
-		linLay.addView(tvSerNumber);
+		linLay.addView(nameText);
 
 		return linLay;
 	}

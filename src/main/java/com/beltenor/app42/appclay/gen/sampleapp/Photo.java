@@ -47,7 +47,7 @@ public class Photo extends Activity {
 	private GridView gallery;
 	private ArrayList<String> titleImage;
 
-	private String albumNameame;
+	private String albumName;
 	private static int gird_width;
 
 	@Override
@@ -64,7 +64,7 @@ public class Photo extends Activity {
 		}
 		buildAdView();
 		globalVar = (GlobalVar) getApplicationContext();
-		// This must run before parseAlbumUrls. getAlbumName stores albumNameame, and
+		// This must run before parseAlbumUrls. getAlbumName stores albumName, and
 		// parseAlbumUrls matches album names against that field.
 		buildHeader();
 		parseAlbumUrls();
@@ -133,8 +133,8 @@ public class Photo extends Activity {
 	private String getAlbumName() {
 		Intent photoAlbumIntent = getIntent();
 		Bundle photoAlbumBundle = photoAlbumIntent.getExtras();
-		albumNameame = photoAlbumBundle.getString("albumName");
-		return albumNameame;
+		albumName = photoAlbumBundle.getString("albumName");
+		return albumName;
 	}
 
 	private void parseAlbumUrls() {
@@ -151,7 +151,7 @@ public class Photo extends Activity {
 				// trimmed), and every matching album adds its photos, so albums sharing a name
 				// are merged into one grid.
 				if (jsonObjectForAlbums.getString("name").trim().equalsIgnoreCase(
-						albumNameame)) {
+						albumName)) {
 					JSONArray jsonArrayForAllPhotoDescription = jsonObjectForAlbums
 							.getJSONArray("photos");
 					for (int j = 0; j < jsonArrayForAllPhotoDescription

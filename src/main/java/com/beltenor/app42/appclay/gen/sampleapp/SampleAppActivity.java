@@ -53,7 +53,7 @@ public class SampleAppActivity extends TabActivity {
 		config = new Config();
 		// The content view stays empty until the task ends; tabs are built only from onPostExecute
 		// or the "Skip" button.
-		new LoadHomePageImage().execute();
+		new LoadIndexData().execute();
 
 	}
 
@@ -107,7 +107,7 @@ public class SampleAppActivity extends TabActivity {
 		super.onDestroy();
 	}
 
-	private class LoadHomePageImage extends AsyncTask<Void, Void, Void> {
+	private class LoadIndexData extends AsyncTask<Void, Void, Void> {
 		@Override
 
 		protected Void doInBackground(Void... unused) {
@@ -232,7 +232,7 @@ public class SampleAppActivity extends TabActivity {
 				// installed one and updates are enabled in Settings.
 				if (releaseVersion != null && !appVersion.equals(releaseVersion.trim()) && Utils.getUpdateStatus(SampleAppActivity.this)) {
 
-					createAlertLogoutDialog();
+					createUpdateDialog();
 				} else {
 					setlayout();
 				}
@@ -240,7 +240,7 @@ public class SampleAppActivity extends TabActivity {
 			}
 		}
 
-		public void createAlertLogoutDialog() {
+		public void createUpdateDialog() {
 
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					SampleAppActivity.this);

@@ -71,7 +71,7 @@ public class Social extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long duration) {
+					long id) {
 
 				// Position 0 is Twitter when a Twitter entry exists, otherwise LinkedIn. Position
 				// 1 exists only when both are listed, and it is always LinkedIn.

@@ -69,7 +69,7 @@ public class CartCategoryList extends Activity implements
         // Stays hidden until the fetch returns a non-empty category list.
         categoryLitsView.setVisibility(View.GONE);
         // Starts the async fetch. The dialog is dismissed in onCategoryListFetched or onError.
-        makeDummyList();
+        loadCategoryList();
     }
 
     public void onBackClicked(View view) {
@@ -163,7 +163,7 @@ public class CartCategoryList extends Activity implements
 
     }
 
-    private void makeDummyList() {
+    private void loadCategoryList() {
         dialog.setMessage("Loading Catalog");
         dialog.show();
         // The dialog is not cancelable, so the screen waits for a callback.

@@ -117,8 +117,8 @@ public class ItemDetails extends Activity implements App42CartService.MyCartAddt
 		name.setText(myItem.getName());
 		name.setTextColor(AppContext.textColor);
 		
-		TextView idName=(TextView)findViewById(R.id.mrp_text);
-		idName.setTextColor(AppContext.textColor);
+		TextView mrp_text=(TextView)findViewById(R.id.mrp_text);
+		mrp_text.setTextColor(AppContext.textColor);
 		
 		TextView prize=(TextView)findViewById(R.id.item_prize);
 		prize.setText(CartCotext.prizeUnit+ myCartService.RoundTo2Decimals(myItem.getPrize()));

@@ -54,9 +54,9 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 	 
 	 private ProgressDialog dialog;
 	 
-	 private ApplicationState applicationContext;
+	 private ApplicationState applicationState;
 	 
-	 private ListView categoryLitsView;
+	 private ListView cartListView;
 	 
 	 /**
 	  * The row waiting for a remove or decrease reply, where -1 means none. The callbacks read it
@@ -83,10 +83,10 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 		buildHeader();
 		dialog=new ProgressDialog(this);
 		mCartService=App42CartService.instance();
-		applicationContext=ApplicationState.instance(this);
-		categoryLitsView=(ListView)findViewById(R.id.list);
+		applicationState=ApplicationState.instance(this);
+		cartListView=(ListView)findViewById(R.id.list);
 		// Kept hidden until a fetch returns at least one item.
-		categoryLitsView.setVisibility(View.GONE);
+		cartListView.setVisibility(View.GONE);
 		totalAmt=(TextView)findViewById(R.id.total_amt);
 		totalQunat=(TextView)findViewById(R.id.item_qnt);
 		getCartDetails();
@@ -117,12 +117,12 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 	    public void getCartDetails()
 		{
 			// An empty id means no cart exists yet, so no request is sent.
-			if(!applicationContext.getMyCartId().equals(""))
+			if(!applicationState.getMyCartId().equals(""))
 			{
 				dialog.setMessage("Fetching Cart....");
 				dialog.setCancelable(false);
 				dialog.show();
-				mCartService.loadCartItems(applicationContext.getMyCartId(),this);
+				mCartService.loadCartItems(applicationState.getMyCartId(),this);
 			}
 			else
 			{
@@ -139,7 +139,7 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 		{
 			// Checkout needs fetched items and a cart id. The availability result arrives in
 			// onItemAbailabality.
-			if(cartItemList!=null && cartItemList.size()>0 && !applicationContext.getMyCartId().equals(""))
+			if(cartItemList!=null && cartItemList.size()>0 && !applicationState.getMyCartId().equals(""))
 			{
 				dialog.setMessage("Checking for availability....");
 				dialog.setCancelable(false);
@@ -159,16 +159,16 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 		}
 	
 
-	private void makeDummyList()
+	private void makeCartList()
 	{
 		// An empty fetch leaves the list hidden and the totals unchanged.
 		if(cartItemList.size() > 0)
 		 {
 			    totalAmt.setText(CartCotext.prizeUnit+" "+getTotalPrize());
 				totalQunat.setText(" "+cartItemList.size()+" Items");
-		        categoryLitsView.setVisibility(View.VISIBLE);
+		        cartListView.setVisibility(View.VISIBLE);
 				adapter =new MyCartListAdapter(this,cartItemList);
-				categoryLitsView.setAdapter(adapter);
+				cartListView.setAdapter(adapter);
 			}
 	}
 	
@@ -241,10 +241,10 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 			// A quantity of 0, or a row holding a single unit, removes the item. Otherwise the
 			// quantity is decreased by qnt.
 			if(qnt ==0 || cartItemList.get(pos).getQuantity()==1)
-			mCartService.removeItem(id,applicationContext.getMyCartId(), this);
+			mCartService.removeItem(id,applicationState.getMyCartId(), this);
 			else
 			{
-				mCartService.decreaseQuantity(id, applicationContext.getMyCartId(), qnt,this);
+				mCartService.decreaseQuantity(id, applicationState.getMyCartId(), qnt,this);
 			}
 	    }
 	
@@ -311,7 +311,7 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 		dialog.dismiss();
 		MyCartList.cartItemList=cartItemList;
 		resetIndex();
-		makeDummyList();
+		makeCartList();
 	}
 	
 	private void resetIndex()
@@ -329,7 +329,7 @@ public class MyCartList extends Activity implements App42CartService.MyCartRemav
 			// to UserInfoForm.
 			try
 			{
-				isAddress=applicationContext.isAddressOk();
+				isAddress=applicationState.isAddressOk();
 			}
 			catch(Exception e)
 			{

@@ -63,8 +63,8 @@ public class PoadCastActivty extends Activity implements
 	}
 
 	private void buildHeader() {
-		Intent photoAlbumIntent = getIntent();
-		Bundle bundle = photoAlbumIntent.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 		// The caller must supply "poad_Name" and "poad_Url"; the name is trimmed below, so it must
 		// not be null.
 		headerName = bundle.getString("poad_Name");

@@ -16,14 +16,14 @@ import java.util.List;
  * ViewHolder.
  */
 public class PoadCastAdapter extends BaseAdapter {
-	private List<PoadCastItem> tweetList = null;
+	private List<PoadCastItem> itemList = null;
 	private Context activity;
 	private LayoutInflater inflater = null;
 
 	public PoadCastAdapter(Context activity,
-			List<PoadCastItem> tweetList) {
+			List<PoadCastItem> itemList) {
 		this.activity = activity;
-		this.tweetList = tweetList;
+		this.itemList = itemList;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -31,7 +31,7 @@ public class PoadCastAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return tweetList.size();
+		return itemList.size();
 	}
 
 	@Override
@@ -63,13 +63,13 @@ public class PoadCastAdapter extends BaseAdapter {
 		else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PoadCastItem tweet = tweetList.get(position);
+		PoadCastItem item = itemList.get(position);
 		// The null checks skip any field whose view id is absent from the row layout.
 		if (holder.itemName != null) {
-			holder.itemName.setText(tweet.getTitle().trim());
+			holder.itemName.setText(item.getTitle().trim());
 		}
 		if (holder.text != null) {
-			holder.text.setText(tweet.getPubDate().trim());
+			holder.text.setText(item.getPubDate().trim());
 		}
 
 		return convertView;

@@ -303,11 +303,11 @@ public class PoadCastChannel extends Activity {
 			}
 
 			mp.start();
-			startPlay1();
+			onPlaybackStarted();
 		}
 	};
 
-	private void startPlay1() {
+	private void onPlaybackStarted() {
 		seekbar.setProgress(0);
 		// The maximum is the duration in milliseconds, so seekbar progress and seekTo share the
 		// same units.

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RSSAdapter extends BaseAdapter {
 
-	private List<RssItem> tweetList;
+	private List<RssItem> itemList;
 	private Context activity;
 	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
@@ -32,7 +32,7 @@ public class RSSAdapter extends BaseAdapter {
 
 	public RSSAdapter(Context context, List<RssItem> result) {
 		activity = context;
-		tweetList = result;
+		itemList = result;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context, 0);
@@ -55,19 +55,19 @@ public class RSSAdapter extends BaseAdapter {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		RssItem tweet = tweetList.get(position);
+		RssItem item = itemList.get(position);
 
 		// These null checks let a row layout omit any of the three views.
 		if (holder.itemName != null) {
-			holder.itemName.setText(tweet.getTitle().trim());
+			holder.itemName.setText(item.getTitle().trim());
 		}
 		if (holder.text != null) {
-			holder.text.setText( tweet.getPubDate().trim());
+			holder.text.setText( item.getPubDate().trim());
 		}
 
 		if (holder.icon != null) {
 			try {
-				String url = tweet.getImageUrl();
+				String url = item.getImageUrl();
 				// A null or empty URL shows the placeholder without starting a load.
 				if(url==null || url.equals("")){
 					holder.icon.setImageResource(R.drawable.no_img);
@@ -86,7 +86,7 @@ public class RSSAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return tweetList.size();
+		return itemList.size();
 	}
 
 	@Override

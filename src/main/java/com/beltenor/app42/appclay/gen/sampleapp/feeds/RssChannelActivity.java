@@ -64,8 +64,8 @@ public class RssChannelActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	private void buildHeader(){
-		Intent photoAlbumIntent = getIntent();
-		Bundle bundle = photoAlbumIntent.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 		headerName = bundle.getString("rss_Name");
 		rssUrl = bundle.getString("rss_Url");
 		RelativeLayout lowestLayout = (RelativeLayout) findViewById(R.id.header_layout);

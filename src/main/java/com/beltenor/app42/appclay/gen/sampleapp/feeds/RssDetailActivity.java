@@ -44,8 +44,8 @@ public class RssDetailActivity extends Activity{
 	    setTheme(AppContext.appThemeStyle);
 	    setContentView(R.layout.rss_details);
 		if(AppContext.isBackground){
-			RelativeLayout video_Frame=(RelativeLayout) findViewById(R.id.main_parent);
-			video_Frame.setBackgroundDrawable(AppContext.drawableBackground);
+			RelativeLayout mainParent=(RelativeLayout) findViewById(R.id.main_parent);
+			mainParent.setBackgroundDrawable(AppContext.drawableBackground);
 		}
 	    buildAdView();
 	    next = (ImageView)findViewById(R.id.rss_next);
@@ -70,10 +70,10 @@ public class RssDetailActivity extends Activity{
 		return htmpl.replaceAll("\\<.*?>","");
 	}
 	private void parseFromIntent(){
-		Intent photoAlbumIntent = getIntent();
-		Bundle bundle = photoAlbumIntent.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 		buildHeader(bundle.getString("rss_Name"));
-		rssListItems =photoAlbumIntent.getParcelableArrayListExtra("rss_Items");
+		rssListItems =intent.getParcelableArrayListExtra("rss_Items");
 		// The index defaults to 0 when the extra is absent.
 		currentIndex = bundle.getInt("index");
 		pubDate = (TextView) findViewById(R.id.feed_date);
